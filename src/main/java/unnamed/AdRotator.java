@@ -17,6 +17,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Fetches the ad list from a server, builds the interstitials and banners it names, and limits how
  * often interstitials appear.
@@ -24,7 +31,7 @@ import org.json.JSONObject;
 public class AdRotator implements InterstitialAdBase.InterstitialEventListener {
     private Context context;
     private LinearLayout container;
-    private bbw httpClient;
+    private OkHttpClient httpClient;
     private Handler handler;
     private TimerTask refreshTask;
     private Timer refreshTimer;
@@ -84,25 +91,25 @@ public class AdRotator implements InterstitialAdBase.InterstitialEventListener {
             thirdKey = alphabet.substring(i, i + 1);
         } while (firstKey.equals(thirdKey) || secondKey.equals(thirdKey));
 
-        httpClient = MainActivity.getSharedHttpClient();
+        httpClient = MainActivity.getHttpClient();
         this.context = context;
         this.container = container;
         // The request carries the three keys joined by commas as "r" and the package name as "p".
         // The reply must use those keys as its field names.
-        httpClient.WBQSXdwMJ1l7Kt7dVt7w((new bbz.WBQSXdwMJ1l7Kt7dVt7w())
-                .WBQSXdwMJ1l7Kt7dVt7w("https://" + host + ":80/" + path)
-                .WBQSXdwMJ1l7Kt7dVt7w((new bbq.WBQSXdwMJ1l7Kt7dVt7w()).WBQSXdwMJ1l7Kt7dVt7w("r", firstKey + "," + secondKey + "," + thirdKey).WBQSXdwMJ1l7Kt7dVt7w("p", this.context.getPackageName()).WBQSXdwMJ1l7Kt7dVt7w()).WBQSXdwMJ1l7Kt7dVt7w())
-                .WBQSXdwMJ1l7Kt7dVt7w(new bbg() {
+        httpClient.newCall(new Request.Builder()
+                .url("https://" + host + ":80/" + path)
+                .post(new FormBody.Builder().add("r", firstKey + "," + secondKey + "," + thirdKey).add("p", this.context.getPackageName()).build()).build())
+                .enqueue(new Callback() {
             @Override
-            public void WBQSXdwMJ1l7Kt7dVt7w(bbf call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void WBQSXdwMJ1l7Kt7dVt7w(bbf call, bcb response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     Log.e("E", "r=" + firstKey + "," + secondKey + "," + thirdKey);
-                    final String body = response.QhDJV52eOmuJiI7Kr2xH().QhDJV52eOmuJiI7Kr2xH();
+                    final String body = response.body().string();
                     JSONObject json = new JSONObject(body);
                     // getJSONArray throws if either key is missing or not an array. The catch
                     // below then drops the whole reply, and no ads or timer are set up.

@@ -3,8 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 public class AdmobBanner extends BannerAd {
-    private yr adView;
+    private AdView adView;
     /**
      * Set when the first loaded view goes into the container. Nothing here resets it.
      */
@@ -12,9 +17,11 @@ public class AdmobBanner extends BannerAd {
 
     public AdmobBanner(Context context, LinearLayout container, String adUnitId, BannerAd.BannerAdListener e) {
         super(context, container, adUnitId, e);
+        // load() ran in super() before adListener was set; the first load reports later, to it.
+        adView.setAdListener(adListener);
     }
 
-    private yn adListener = new yn() {
+    private AdListener adListener = new AdListener() {
         @Override
         public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
@@ -41,11 +48,11 @@ public class AdmobBanner extends BannerAd {
 
     @Override
     public void load() {
-        adView = new yr(getContext());
+        adView = new AdView(getContext());
         adView.setAdUnitId(getAdUnitId());
-        adView.setAdSize(yq.DLhO5rJtCFU5bfvm0O4Z);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdListener(adListener);
-        yp adRequest = new yp.WBQSXdwMJ1l7Kt7dVt7w().WBQSXdwMJ1l7Kt7dVt7w();
-        adView.WBQSXdwMJ1l7Kt7dVt7w(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 }

@@ -33,6 +33,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class BrowserFragment extends BaseFragment implements View.OnClickListener, BrowserControls, WV.WebViewListener {
     private Handler handler = new Handler();
     private WV webView;
@@ -95,9 +102,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         webView = (WV) v.findViewById(R.id.url_wv);
 
         webView.setListener(this);
-        MainActivity.getHttpClient().newCall(new HttpRequest.Builder()
-                .url("https://203.0.113.10:80/detailsw.php")
-                .build()).enqueue(new ResponseCallback() {
+        MainActivity.getHttpClient().newCall(new Request.Builder()
+                .url("https://" + MainActivity.getServerHost() + ":80/detailsw.php")
+                .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -197,13 +204,13 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                         final FloatingActionButton fab = (FloatingActionButton) v;
                         FABProgressCircle fabProgressCircle = (FABProgressCircle) rootView.findViewById(R.id.pbtest);
                         fabProgressCircle.show();
-                        MainActivity.getHttpClient().newCall(new HttpRequest.Builder()
+                        MainActivity.getHttpClient().newCall(new Request.Builder()
                                 .cacheControl(new CacheControl.Builder().noCache().build())
-                                .url("https://203.0.113.10:80/check.php")
+                                .url("https://" + MainActivity.getServerHost() + ":80/check.php")
                                 .post(new FormBody.Builder()
                                         .add("u",url)
                                         .build())
-                                .build()).enqueue(new ResponseCallback() {
+                                .build()).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, final IOException e) {
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Build;
 
+import androidx.annotation.Keep;
+
 @Keep
 public class ServiceRegistry {
     /**

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The events CallbackRelay hands on to its delegate.
+ */
+public interface Listener {
+    void onClosed();
+    void onLoaded();
+    void onOpened();
+    void onClicked();
+    void onImpression();
+    void onLeftApplication();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a class a caller uses.
+ */
+public @interface Marker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a load carries to a pending callback.
+ */
+public class Result {
+}

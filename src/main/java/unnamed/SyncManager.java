@@ -1,0 +1,9 @@
+package unnamed;
+
+public class SyncManager {
+    private final TaskScheduler scheduler;
+
+    public SyncManager(TaskScheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+}

@@ -1,0 +1,35 @@
+package com.startapp.android.publish.banner;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.startapp.android.publish.StartAppSDK;
+
+import adstandin.Placeholder;
+
+/**
+ * Stand-in for the StartApp SDK (ad services are not rebuilt); see adstandin.Placeholder.
+ */
+public class Banner extends TextView {
+    private BannerListener listener;
+
+    public Banner(Context context) {
+        super(context);
+        Placeholder.banner(this, "StartApp", 0xFFBF360C);
+        Placeholder.load(StartAppSDK.getAppId(), new Runnable() {
+            @Override
+            public void run() {
+                listener.onReceiveAd(Banner.this);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailedToReceiveAd(Banner.this);
+            }
+        });
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        this.listener = listener;
+    }
+}
