@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +51,8 @@ public final class AppServer implements HttpHandler {
     private static KeyStore keyStore;
     private static OkHttpClient client;
 
+    /** The path of each request, in the order they came. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpsServer server;
     private final Path data;
 
@@ -106,6 +109,7 @@ public final class AppServer implements HttpHandler {
         try {
             Map<String, String> form = readForm(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
+            requests.add(path);
             if (path.equals("/ads.php")) reply(exchange, 200, "application/json", ads(form.get("r"), form.get("p")));
             else if (path.equals("/detailsw.php")) reply(exchange, 200, "application/json", details());
             else if (path.equals("/check.php")) reply(exchange, 200, "application/json", check(form.get("u")));

@@ -402,7 +402,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                         request.setTitle(title2+"."+formats[_position].fileName);
-                        request.setDestinationInExternalPublicDir("tube_music_video",toFileName(title2+"."+formats[_position].fileName));
+                        // Android 10 and later take only a standard directory here, so the folder goes under Downloads.
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"tube_music_video/"+toFileName(title2+"."+formats[_position].fileName));
                         manager.enqueue(request);
                         dialog.dismiss();
                     }
@@ -475,7 +476,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                 request.setTitle(title+"."+item.fileName);
-                request.setDestinationInExternalPublicDir("tube_music_video",toFileName(title+"."+item.fileName));
+                // Android 10 and later take only a standard directory here, so the folder goes under Downloads.
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"tube_music_video/"+toFileName(title+"."+item.fileName));
                 manager.enqueue(request);
 
                 dialog.dismiss();
