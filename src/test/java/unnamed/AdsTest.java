@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.banner.Banner;
 import com.tube.media.free.pro.MainActivity;
-import com.tube.media.free.pro.R;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -51,12 +50,18 @@ public class AdsTest extends AppTestBase {
                 return "com.example.unknown";
             }
         }, container, "localhost", "ads.php");
-        waitFor(() -> MainActivity.getHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
         return rotator;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until every ad list has come back and its ads have loaded. */
+    private static void settle() throws Exception {
+        waitFor(() -> MainActivity.getHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     @Test
@@ -69,7 +74,6 @@ public class AdsTest extends AppTestBase {
         assertEquals(List.of("AdmobBanner", "FacebookBanner", "StartAppBanner"), classes(ReflectionHelpers.getField(rotator, "bannerAds")));
 
         AdRotator unknown = emptyRotator(activity, new LinearLayout(activity));
-        idle();
         assertTrue(((Vector<?>) ReflectionHelpers.getField(unknown, "interstitialAds")).isEmpty());
         assertTrue(((Vector<?>) ReflectionHelpers.getField(unknown, "bannerAds")).isEmpty());
     }
@@ -82,24 +86,25 @@ public class AdsTest extends AppTestBase {
         assertEquals(List.of("nothing ready"), events);
 
         Vector<InterstitialAdBase> interstitials = ReflectionHelpers.getField(rotator, "interstitialAds");
-        waitFor(() -> !interstitials.isEmpty() && interstitials.get(0).isReady());
+        settle();
+        assertTrue(interstitials.get(0).isReady());
         rotator.showInterstitial(() -> events.add("closed"));
         Dialog ad = ShadowDialog.getLatestDialog();
         assertEquals(List.of("nothing ready"), events);
         ad.dismiss();
         idle();
         assertEquals(List.of("nothing ready", "closed"), events);
-        waitFor(() -> interstitials.get(0).isReady());
+        assertTrue(interstitials.get(0).isReady());
+        int dialogs = ShadowDialog.getShownDialogs().size();
         rotator.showInterstitial(() -> events.add("at once"));
         assertEquals(List.of("nothing ready", "closed", "at once"), events);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void failedBannerClearsTheContainerAndShowsTheNext() throws Exception {
         MainActivity activity = start();
-        LinearLayout container = activity.findViewById(R.id.banner);
-        container.removeAllViews();
+        LinearLayout container = new LinearLayout(activity);
         AdRotator rotator = emptyRotator(activity, container);
         rotator.addBannerAds(new JSONArray("[{\"type\":\"facebook\",\"id\":\"\"},{\"type\":\"startapp\",\"id\":\"s\"}]"));
         Banner first = (Banner) container.getChildAt(0);
@@ -128,8 +133,9 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialsShowOnLoadOnceCloseAndReportErrors() {
+    public void interstitialsShowOnLoadOnceCloseAndReportErrors() throws Exception {
         MainActivity activity = start();
+        settle();
         for (Factory network : new Factory[] {FacebookInterstitial::new, AppnextInterstitial::new, AdmobInterstitial::new}) {
             events.clear();
             InterstitialAdBase ad = network.create(activity, "unit", true, listener);

@@ -33,10 +33,12 @@ public class DownloadTest extends AppTestBase {
         AccessToken.setCurrentAccessToken(null);
     }
 
-    /** Starts the app, opens the page in its web view and presses the download button. */
-    private void openAndDownload(String page) {
+    /** Starts the app, opens the page in its web view after the home page and presses the download button. */
+    private void openAndDownload(String page) throws Exception {
         activity = start();
-        ((WV) activity.findViewById(R.id.url_wv)).loadUrl("https://localhost:80/pages/" + page);
+        WV web = activity.findViewById(R.id.url_wv);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        web.loadUrl("https://localhost:80/pages/" + page);
         activity.findViewById(R.id.testdl).performClick();
     }
 
