@@ -2,7 +2,6 @@ package adstandin;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,14 +12,39 @@ import android.widget.TextView;
  * Shared by the ad network stand-ins in stubs/ (ad services are not rebuilt): a load reports back
  * later on the main looper and fails for an empty id; a banner is a coloured strip naming its
  * network; an interstitial is a plain dialog naming its network, closed when the user dismisses it.
+ * An instance is one interstitial: shown at most once per successful load.
  */
 public final class Placeholder {
     private static final Handler main = new Handler(Looper.getMainLooper());
+    private final Context context;
+    private final String network;
+    private boolean loaded;
 
-    private Placeholder() {
+    public Placeholder(Context context, String network) {
+        this.context = context;
+        this.network = network;
     }
 
-    public static void load(String id, Runnable loaded, Runnable failed) {
+    public void load(String id, final Runnable onLoaded, Runnable onFailed) {
+        report(id, () -> {
+            loaded = true;
+            onLoaded.run();
+        }, onFailed);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Shows the interstitial when it is loaded; false when it is not. */
+    public boolean show(Runnable closed) {
+        if (!loaded) return false;
+        loaded = false;
+        interstitial(context, network, closed);
+        return true;
+    }
+
+    public static void report(String id, Runnable loaded, Runnable failed) {
         main.post(id == null || id.isEmpty() ? failed : loaded);
     }
 
@@ -39,11 +63,8 @@ public final class Placeholder {
         text.setText(network + " ad: press back to close");
         text.setPadding(48, 48, 48, 48);
         dialog.setContentView(text);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                if (closed != null) closed.run();
-            }
+        dialog.setOnDismissListener(d -> {
+            if (closed != null) closed.run();
         });
         dialog.show();
     }

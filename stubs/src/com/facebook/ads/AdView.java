@@ -24,16 +24,6 @@ public class AdView extends TextView implements Ad {
 
     @Override
     public void loadAd() {
-        Placeholder.load(placementId, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded(AdView.this);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(AdView.this, new AdError());
-            }
-        });
+        Placeholder.report(placementId, () -> listener.onAdLoaded(this), () -> listener.onError(this, new AdError()));
     }
 }

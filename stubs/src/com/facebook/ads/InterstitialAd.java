@@ -8,13 +8,12 @@ import adstandin.Placeholder;
  * Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt); see adstandin.Placeholder.
  */
 public class InterstitialAd implements Ad {
-    private final Context context;
+    private final Placeholder placeholder;
     private final String placementId;
     private InterstitialAdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
+        this.placeholder = new Placeholder(context, "Facebook");
         this.placementId = placementId;
     }
 
@@ -24,33 +23,15 @@ public class InterstitialAd implements Ad {
 
     @Override
     public void loadAd() {
-        Placeholder.load(placementId, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                listener.onAdLoaded(InterstitialAd.this);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(InterstitialAd.this, new AdError());
-            }
-        });
+        placeholder.load(placementId, () -> listener.onAdLoaded(this), () -> listener.onError(this, new AdError()));
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return placeholder.isLoaded();
     }
 
     public boolean show() {
-        if (!loaded) return false;
-        loaded = false;
-        Placeholder.interstitial(context, "Facebook", new Runnable() {
-            @Override
-            public void run() {
-                listener.onInterstitialDismissed(InterstitialAd.this);
-            }
-        });
+        if (!placeholder.show(() -> listener.onInterstitialDismissed(this))) return false;
         listener.onInterstitialDisplayed(this);
         return true;
     }

@@ -12,15 +12,14 @@ import adstandin.Placeholder;
  * Stand-in for the Appnext SDK (ad services are not rebuilt); see adstandin.Placeholder.
  */
 public class Interstitial {
-    private final Context context;
+    private final Placeholder placeholder;
     private final String placementId;
     private OnAdError onAdError;
     private OnAdLoaded onAdLoaded;
     private OnAdClosed onAdClosed;
-    private boolean loaded;
 
     public Interstitial(Context context, String placementId) {
-        this.context = context;
+        this.placeholder = new Placeholder(context, "Appnext");
         this.placementId = placementId;
     }
 
@@ -37,32 +36,14 @@ public class Interstitial {
     }
 
     public void loadAd() {
-        Placeholder.load(placementId, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                onAdLoaded.adLoaded();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                onAdError.adError("No placement id");
-            }
-        });
+        placeholder.load(placementId, () -> onAdLoaded.adLoaded(), () -> onAdError.adError("No placement id"));
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return placeholder.isLoaded();
     }
 
     public void showAd() {
-        if (!loaded) return;
-        loaded = false;
-        Placeholder.interstitial(context, "Appnext", new Runnable() {
-            @Override
-            public void run() {
-                onAdClosed.onAdClosed();
-            }
-        });
+        placeholder.show(() -> onAdClosed.onAdClosed());
     }
 }

@@ -29,16 +29,6 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        Placeholder.load(adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoaded();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-            }
-        });
+        Placeholder.report(adUnitId, () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST));
     }
 }

@@ -8,13 +8,12 @@ import adstandin.Placeholder;
  * Stand-in for the Google Mobile Ads (AdMob) SDK (ad services are not rebuilt); see adstandin.Placeholder.
  */
 public class InterstitialAd {
-    private final Context context;
+    private final Placeholder placeholder;
     private String adUnitId;
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
+        this.placeholder = new Placeholder(context, "AdMob");
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -26,32 +25,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        Placeholder.load(adUnitId, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                listener.onAdLoaded();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-            }
-        });
+        placeholder.load(adUnitId, () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST));
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return placeholder.isLoaded();
     }
 
     public void show() {
-        if (!loaded) return;
-        loaded = false;
-        Placeholder.interstitial(context, "AdMob", new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdClosed();
-            }
-        });
+        placeholder.show(() -> listener.onAdClosed());
     }
 }

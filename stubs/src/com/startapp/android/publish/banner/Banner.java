@@ -16,17 +16,7 @@ public class Banner extends TextView {
     public Banner(Context context) {
         super(context);
         Placeholder.banner(this, "StartApp", 0xFFBF360C);
-        Placeholder.load(StartAppSDK.getAppId(), new Runnable() {
-            @Override
-            public void run() {
-                listener.onReceiveAd(Banner.this);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onFailedToReceiveAd(Banner.this);
-            }
-        });
+        Placeholder.report(StartAppSDK.getAppId(), () -> listener.onReceiveAd(this), () -> listener.onFailedToReceiveAd(this));
     }
 
     public void setBannerListener(BannerListener listener) {
