@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's server, which cannot be had: ads.php, detailsw.php, check.php and the files
- * of its data folder, over HTTPS on 127.0.0.1:80. Every reply is computed from the request and the data
+ * of its data folder, over HTTPS on 127.0.0.1:443. Every reply is computed from the request and the data
  * folder. The certificate is made at the first start and only this JVM trusts it: the start points
  * javax.net.ssl.trustStore at a store holding only that certificate.
  */
@@ -58,7 +58,7 @@ public final class AppServer implements HttpHandler {
 
     private AppServer(Path data) throws Exception {
         this.data = data;
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
         keys.init(keyStore, PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");

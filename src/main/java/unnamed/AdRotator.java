@@ -97,7 +97,7 @@ public class AdRotator implements InterstitialAdBase.InterstitialEventListener {
         // The request carries the three keys joined by commas as "r" and the package name as "p".
         // The reply must use those keys as its field names.
         httpClient.newCall(new Request.Builder()
-                .url("https://" + host + ":80/" + path)
+                .url("https://" + host + "/" + path)
                 .post(new FormBody.Builder().add("r", firstKey + "," + secondKey + "," + thirdKey).add("p", this.context.getPackageName()).build()).build())
                 .enqueue(new Callback() {
             @Override

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView;
 public class AdmobBanner extends BannerAd {
     private AdView adView;
     /**
-     * Set when the first loaded view goes into the container. Nothing here resets it.
+     * Set when a loaded view goes into the container, cleared by show() after a failover emptied it.
      */
     private boolean bannerAdded;
 
@@ -31,7 +31,7 @@ public class AdmobBanner extends BannerAd {
 
         @Override
         public void onAdLoaded() {
-            // the view is put into the container only once
+            // the view is put into the container once per show
             if (!bannerAdded) {
                 getContainer().addView(adView);
                 bannerAdded = true;
@@ -42,7 +42,9 @@ public class AdmobBanner extends BannerAd {
 
     @Override
     public void show() {
-        // Showing means building a fresh view and request through load().
+        // Showing means building a fresh view and request through load(); it goes into the
+        // emptied container once loaded.
+        bannerAdded = false;
         load();
     }
 

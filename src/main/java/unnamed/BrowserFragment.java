@@ -103,11 +103,17 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
         webView.setListener(this);
         MainActivity.getHttpClient().newCall(new Request.Builder()
-                .url("https://" + MainActivity.getServerHost() + ":80/detailsw.php")
+                .url("https://" + MainActivity.getServerHost() + "/detailsw.php")
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // the same fallback page as an unreadable reply
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("https://beam.pro");
+                    }
+                });
             }
 
             @Override
@@ -206,7 +212,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                         fabProgressCircle.show();
                         MainActivity.getHttpClient().newCall(new Request.Builder()
                                 .cacheControl(new CacheControl.Builder().noCache().build())
-                                .url("https://" + MainActivity.getServerHost() + ":80/check.php")
+                                .url("https://" + MainActivity.getServerHost() + "/check.php")
                                 .post(new FormBody.Builder()
                                         .add("u",url)
                                         .build())

@@ -63,6 +63,9 @@ public final class CallbackRelay extends BaseListener {
                 this.pendingCallback.onCompleted(n2);
                 this.pendingCallback = null;
             }
+            if (this.delegate != null) {
+                this.delegate.onFailedToLoad(n);
+            }
         }
     }
 

@@ -20,6 +20,7 @@ public class FacebookBanner extends BannerAd implements AdListener {
     @Override
     public void show() {
         // Showing only starts a load; the banner appears once onAdLoaded fires.
+        loaded = false;
         load();
     }
 
@@ -37,8 +38,7 @@ public class FacebookBanner extends BannerAd implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Only the first successful load attaches a view; loaded is never cleared, so this
-        // instance adds to the container at most once.
+        // Only the first successful load after construction or show() attaches a view.
         if (!loaded) {
             loaded = true;
             getContainer().addView(adView);

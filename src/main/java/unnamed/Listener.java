@@ -8,6 +8,7 @@ public interface Listener {
     void onLoaded();
     void onOpened();
     void onClicked();
+    void onFailedToLoad(int code);
     void onImpression();
     void onLeftApplication();
 }

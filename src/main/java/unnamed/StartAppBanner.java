@@ -26,9 +26,9 @@ public class StartAppBanner extends BannerAd implements BannerListener {
         // The flag lives on StartAppInterstitial, so the SDK is initialized once per process,
         // whichever ad type loads first.
         if (!StartAppInterstitial.sdkInitialized) {
-            StartAppInterstitial.sdkInitialized = true;
             // The context must be an Activity, or this cast throws ClassCastException.
             StartAppSDK.init((Activity) getContext(), getAdUnitId(), false);
+            StartAppInterstitial.sdkInitialized = true;
         }
 
         banner = new Banner(getContext());

@@ -33,10 +33,10 @@ public class StartAppInterstitial extends InterstitialAdBase {
     @Override
     public void load() {
         if (!sdkInitialized) {
-            sdkInitialized = true;
             // The cast needs the context to be an Activity. Any other Context throws
             // ClassCastException.
             StartAppSDK.init((Activity) getContext(), getAdUnitId(), false);
+            sdkInitialized = true;
         }
         if (showOnLoad) {
             showOnLoad = false;

@@ -123,13 +123,21 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void admobBannersFirstLoadFillsTheContainer() throws Exception {
+    public void admobBannerFillsTheContainerOnLoadAndFailover() throws Exception {
         MainActivity activity = start();
         LinearLayout container = new LinearLayout(activity);
         emptyRotator(activity, container).addBannerAds(new JSONArray("[{\"type\":\"admob\",\"id\":\"unit\"}]"));
         assertEquals(0, container.getChildCount());
         idle();
+        AdView first = (AdView) container.getChildAt(0);
+
+        // the facebook banner fails, so the admob one is shown again into the emptied container
+        container.removeAllViews();
+        emptyRotator(activity, container).addBannerAds(new JSONArray("[{\"type\":\"admob\",\"id\":\"unit\"},{\"type\":\"facebook\",\"id\":\"\"}]"));
+        idle();
+        assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof AdView);
+        assertNotSame(first, container.getChildAt(0));
     }
 
     @Test

@@ -61,21 +61,21 @@ public class BrowserTest extends AppTestBase {
         Vector<InterstitialAdBase> ads = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "adRotator"), "interstitialAds");
         waitFor(() -> !ads.isEmpty() && ads.get(0).isReady());
 
-        urlBar.setText("https://localhost:80/pages/one.html");
+        urlBar.setText("https://localhost/pages/one.html");
         urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertNull(shadowOf(web).getLastLoadedUrl());
         ad.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://localhost:80/pages/one.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://localhost/pages/one.html", shadowOf(web).getLastLoadedUrl());
 
         urlBar.setText("https://m.youtube.com/watch?v=1");
         urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("Can't open youtube", ShadowToast.getTextOfLatestToast());
         urlBar.setText("cats");
         urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals("https://localhost:80/pages/one.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://localhost/pages/one.html", shadowOf(web).getLastLoadedUrl());
         BrowserFragment.youtubeAllowed = true;
         try {
             urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
@@ -89,8 +89,8 @@ public class BrowserTest extends AppTestBase {
     public void menuAndCancelIconReachTheBrowser() {
         MainActivity activity = start();
         WV web = activity.findViewById(R.id.url_wv);
-        shadowOf(web).pushEntryToHistory("https://localhost:80/pages/one.html");
-        shadowOf(web).pushEntryToHistory("https://localhost:80/pages/none.html");
+        shadowOf(web).pushEntryToHistory("https://localhost/pages/one.html");
+        shadowOf(web).pushEntryToHistory("https://localhost/pages/none.html");
         shadowOf(activity).clickMenuItem(R.id.back);
         shadowOf(activity).clickMenuItem(R.id.forward);
         shadowOf(activity).clickMenuItem(R.id.reload);
@@ -113,14 +113,14 @@ public class BrowserTest extends AppTestBase {
         View progressFrame = activity.findViewById(R.id.pb_load_frame);
         View download = activity.findViewById(R.id.testdl);
 
-        web.getWebViewClient().onPageStarted(web, "https://localhost:80/pages/one.html", null);
+        web.getWebViewClient().onPageStarted(web, "https://localhost/pages/one.html", null);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         web.getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(View.VISIBLE, progressFrame.getVisibility());
         assertEquals(40, ((ProgressBar) activity.findViewById(R.id.pb_load)).getProgress());
         web.getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, progressFrame.getVisibility());
-        web.getWebViewClient().onPageFinished(web, "https://localhost:80/pages/one.html");
+        web.getWebViewClient().onPageFinished(web, "https://localhost/pages/one.html");
         assertEquals(View.GONE, cancel.getVisibility());
 
         web.getWebChromeClient().onReceivedTitle(web, "Sunset timelapse");

@@ -38,7 +38,7 @@ public class DownloadTest extends AppTestBase {
         activity = start();
         WV web = activity.findViewById(R.id.url_wv);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        web.loadUrl("https://localhost:80/pages/" + page);
+        web.loadUrl("https://localhost/pages/" + page);
         activity.findViewById(R.id.testdl).performClick();
     }
 
@@ -78,7 +78,7 @@ public class DownloadTest extends AppTestBase {
         AccessToken.setCurrentAccessToken(new AccessToken());
         openAndDownload("one.html");
         DownloadManager.Request request = choose("Sunset timelapse", 0, "mp4");
-        assertEquals("https://localhost:80/media/sunset.mp4", shadowOf(request).getUri().toString());
+        assertEquals("https://localhost/media/sunset.mp4", shadowOf(request).getUri().toString());
         assertEquals("Sunset timelapse.mp4", shadowOf(request).getTitle().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/tube_music_video/Sunset timelapse.mp4"));
 
@@ -96,7 +96,7 @@ public class DownloadTest extends AppTestBase {
         AccessToken.setCurrentAccessToken(new AccessToken());
         openAndDownload("several.html");
         DownloadManager.Request request = choose("City walk", 1, "360p", "720p");
-        assertEquals("https://localhost:80/media/city-720.webm", shadowOf(request).getUri().toString());
+        assertEquals("https://localhost/media/city-720.webm", shadowOf(request).getUri().toString());
         assertEquals("City walk.webm", shadowOf(request).getTitle().toString());
     }
 
@@ -104,7 +104,7 @@ public class DownloadTest extends AppTestBase {
     public void pageWithoutVideoCachesTheFailure() throws Exception {
         AccessToken.setCurrentAccessToken(new AccessToken());
         openAndDownload("none.html");
-        String url = "https://localhost:80/pages/none.html";
+        String url = "https://localhost/pages/none.html";
         waitFor(() -> DownloadCache.get(url) != null && "no url found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(DownloadCache.get(url).failed);
 

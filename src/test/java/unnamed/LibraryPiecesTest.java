@@ -36,7 +36,7 @@ public class LibraryPiecesTest {
         relay.onImpression();
         relay.onLeftApplication();
         relay.onFailedToLoad(3);
-        assertEquals(List.of("onClosed", "onLoaded", "onLoaded", "onOpened", "onClicked", "onImpression", "onLeftApplication"), events);
+        assertEquals(List.of("onClosed", "onLoaded", "onLoaded", "onOpened", "onClicked", "onImpression", "onLeftApplication", "onFailedToLoad[3]"), events);
     }
 
     @Test
@@ -55,7 +55,8 @@ public class LibraryPiecesTest {
         relay.setPendingCallback(observer);
         relay.onFailedToLoad(0);
         relay.onFailedToLoad(3);
-        assertEquals(List.of("onCompleted[0]", "onLoaded", "onCompleted" + List.of(0, result), "onCompleted[1]", "onCompleted[2]"), events);
+        assertEquals(List.of("onCompleted[0]", "onLoaded", "onCompleted" + List.of(0, result), "onCompleted[1]", "onFailedToLoad[3]",
+                "onCompleted[2]", "onFailedToLoad[0]", "onFailedToLoad[3]"), events);
     }
 
     private static class OtherRegistry extends ServiceRegistry {
