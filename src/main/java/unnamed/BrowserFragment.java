@@ -148,12 +148,12 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPageFinished2() {
+    public void onPageFinished() {
         if(host != null) host.hideCancelIcon();
     }
 
     @Override
-    public void onPageStarted2() {
+    public void onPageStarted() {
         if(host != null) host.showCancelIcon();
     }
 
@@ -174,14 +174,14 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onProgressChanged2(int prog) {
+    public void onProgressChanged(int progress) {
         View v = getRootView();
         if(v != null) {
-            if(prog >= 100) {
+            if(progress >= 100) {
                 v.findViewById(R.id.pb_load_frame).setVisibility(View.GONE);
             } else {
                 v.findViewById(R.id.pb_load_frame).setVisibility(View.VISIBLE);
-                ((ProgressBar)v.findViewById(R.id.pb_load)).setProgress(prog);
+                ((ProgressBar)v.findViewById(R.id.pb_load)).setProgress(progress);
             }
         }
     }

@@ -14,10 +14,10 @@ public class WV extends WebView {
     private WebViewListener listener;
 
     public interface WebViewListener {
-        void onPageStarted2();
-        void onPageFinished2();
+        void onPageStarted();
+        void onPageFinished();
         void onTitleChanged(String title);
-        void onProgressChanged2(int progress);
+        void onProgressChanged(int progress);
     }
 
     public WV(Context context, AttributeSet attrs) {
@@ -25,18 +25,18 @@ public class WV extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (listener != null) listener.onPageStarted2();
+                if (listener != null) listener.onPageStarted();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (listener != null) listener.onPageFinished2();
+                if (listener != null) listener.onPageFinished();
             }
         });
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (listener != null) listener.onProgressChanged2(newProgress);
+                if (listener != null) listener.onProgressChanged(newProgress);
             }
 
             @Override
