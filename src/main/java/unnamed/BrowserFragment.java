@@ -99,7 +99,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
        View v = inflater.inflate(R.layout.fragment_main,container,false);
 
-        webView = (WV) v.findViewById(R.id.url_wv);
+        webView = v.findViewById(R.id.url_wv);
 
         webView.setListener(this);
         MainActivity.getHttpClient().newCall(new Request.Builder()
@@ -136,7 +136,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.testdl);
+        FloatingActionButton fab = v.findViewById(R.id.testdl);
         fab.setOnClickListener(this);
         fab.setVisibility(View.GONE);
 
@@ -208,7 +208,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                     if (AccessToken.getCurrentAccessToken() != null) {
                         final String url = webView.getUrl();
                         final FloatingActionButton fab = (FloatingActionButton) v;
-                        FABProgressCircle fabProgressCircle = (FABProgressCircle) rootView.findViewById(R.id.pbtest);
+                        FABProgressCircle fabProgressCircle = rootView.findViewById(R.id.pbtest);
                         fabProgressCircle.show();
                         MainActivity.getHttpClient().newCall(new Request.Builder()
                                 .cacheControl(new CacheControl.Builder().noCache().build())
@@ -231,7 +231,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FABProgressCircle fabProgressCircle = (FABProgressCircle) rootView.findViewById(R.id.pbtest);
+                                        FABProgressCircle fabProgressCircle = rootView.findViewById(R.id.pbtest);
                                         fabProgressCircle.hide();
                                         fab.setImageResource(R.mipmap.dl_icon);
                                         Toast.makeText(getHostContext(),"no url found",Toast.LENGTH_LONG).show();
@@ -244,8 +244,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                             public void onResponse(Call call, final Response response) throws IOException {
                                 downloading = false;
 
-                                String _body = response.body().string();
-                                final String body = _body;
+                                final String body = response.body().string();
 
                                 try {
 
@@ -268,7 +267,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                                             @Override
                                             public void run() {
 
-                                                FABProgressCircle fabProgressCircle = (FABProgressCircle) rootView.findViewById(R.id.pbtest);
+                                                FABProgressCircle fabProgressCircle = rootView.findViewById(R.id.pbtest);
                                                 fabProgressCircle.hide();
                                                 fab.setImageResource(R.mipmap.dl_icon);
                                                 showDownloadDialog(item);
@@ -280,21 +279,21 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                                         Vector<DownloadItem> items = new Vector<DownloadItem>();
 
                                         for (int i = 0, s = array.length(); i< s;i++) {
-                                            JSONObject _object = array.getJSONObject(i);
-                                            String format = _object.getString("format");
-                                            String furl = _object.getString("url");
-                                            String formatStr = _object.getString("ext");
+                                            JSONObject formatObject = array.getJSONObject(i);
+                                            String format = formatObject.getString("format");
+                                            String formatUrl = formatObject.getString("url");
+                                            String extension = formatObject.getString("ext");
                                             DownloadItem item =  new DownloadItem();
                                             item.title = format;
-                                            item.fileName = formatStr;
-                                            item.streamUrl = furl;
+                                            item.fileName = extension;
+                                            item.streamUrl = formatUrl;
                                             items.add(item);
                                         }
 
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                FABProgressCircle fabProgressCircle = (FABProgressCircle) rootView.findViewById(R.id.pbtest);
+                                                FABProgressCircle fabProgressCircle = rootView.findViewById(R.id.pbtest);
                                                 fabProgressCircle.hide();
                                                 fab.setImageResource(R.mipmap.dl_icon);
                                             }
@@ -315,7 +314,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            FABProgressCircle fabProgressCircle = (FABProgressCircle) rootView.findViewById(R.id.pbtest);
+                                            FABProgressCircle fabProgressCircle = rootView.findViewById(R.id.pbtest);
                                             fabProgressCircle.hide();
                                             fab.setImageResource(R.mipmap.dl_icon);
                                             Toast.makeText(getHostContext(),"no url found",Toast.LENGTH_LONG).show();
@@ -354,9 +353,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 View v = LayoutInflater.from(getHostContext()).inflate(R.layout.dialog_choose,null);
-                TextView tv = (TextView)v.findViewById(R.id.textView);
+                TextView tv = v.findViewById(R.id.textView);
                 tv.setText(title);
-                ListView lv = (ListView)v.findViewById(R.id.lv);
+                ListView lv = v.findViewById(R.id.lv);
                 BottomDialog.Builder builder = new BottomDialog.Builder(getHostContext());
                 builder.setView(v);
                 final BottomDialog dialog = builder.build();
@@ -395,21 +394,21 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int _position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         DownloadManager manager = (DownloadManager) getHostContext().getSystemService(Context.DOWNLOAD_SERVICE);
 
                         final File dir = new File(Environment.getExternalStorageDirectory(), "tube_music_video");
                         dir.mkdirs();
-                        String title2 = title;
-                        if (title2.length() > 64) {
-                            title2 = title2.substring(0, 64);
+                        String shortTitle = title;
+                        if (shortTitle.length() > 64) {
+                            shortTitle = shortTitle.substring(0, 64);
                         }
-                        Uri uri = Uri.parse(formats[_position].streamUrl);
+                        Uri uri = Uri.parse(formats[position].streamUrl);
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                        request.setTitle(title2+"."+formats[_position].fileName);
+                        request.setTitle(shortTitle+"."+formats[position].fileName);
                         // Android 10 and later take only a standard directory here, so the folder goes under Downloads.
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"tube_music_video/"+toFileName(title2+"."+formats[_position].fileName));
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"tube_music_video/"+toFileName(shortTitle+"."+formats[position].fileName));
                         manager.enqueue(request);
                         dialog.dismiss();
                     }
@@ -428,9 +427,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         }
 
         View v = LayoutInflater.from(getHostContext()).inflate(R.layout.dialog_choose,null);
-        TextView tv = (TextView)v.findViewById(R.id.textView);
+        TextView tv = v.findViewById(R.id.textView);
         tv.setText(item.title);
-        ListView lv = (ListView)v.findViewById(R.id.lv);
+        ListView lv = v.findViewById(R.id.lv);
         BottomDialog.Builder builder = new BottomDialog.Builder(getHostContext());
         builder.setView(v);
         final BottomDialog dialog = builder.build();

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import okhttp3.OkHttpClient;
@@ -53,7 +52,7 @@ public class MainActivity extends Activity implements FragmentHost {
         serverHost = PreferenceManager.getDefaultSharedPreferences(this).getString("server_host", "203.0.113.10");
         setContentView(R.layout.activity_main);
 
-        urlBar = (EditText) findViewById(R.id.url_bar);
+        urlBar = findViewById(R.id.url_bar);
         cancelIcon = findViewById(R.id.cancel);
         cancelIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +75,7 @@ public class MainActivity extends Activity implements FragmentHost {
             }
         });
 
-        adRotator = new AdRotator(this, (LinearLayout) findViewById(R.id.banner), serverHost, "ads.php");
+        adRotator = new AdRotator(this, findViewById(R.id.banner), serverHost, "ads.php");
 
         BrowserFragment fragment = new BrowserFragment();
         fragment.setActivity(this);
