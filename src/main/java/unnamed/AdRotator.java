@@ -156,20 +156,16 @@ public class AdRotator implements InterstitialAdBase.InterstitialEventListener {
             // Interstitial types match regardless of case. Banner types do not.
             switch (adType.toLowerCase()) {
                 case "facebook":
-                    FacebookInterstitial facebookAd = new FacebookInterstitial(this.context, adUnitId, showFlag == 1, this);
-                    interstitialAds.add(facebookAd);
+                    interstitialAds.add(new FacebookInterstitial(this.context, adUnitId, showFlag == 1, this));
                     break;
                 case "startapp":
-                    StartAppInterstitial startAppAd = new StartAppInterstitial(this.context, adUnitId, showFlag == 1, this);
-                    interstitialAds.add(startAppAd);
+                    interstitialAds.add(new StartAppInterstitial(this.context, adUnitId, showFlag == 1, this));
                     break;
                 case "admob":
-                    AdmobInterstitial admobAd = new AdmobInterstitial(this.context, adUnitId, showFlag == 1, this);
-                    interstitialAds.add(admobAd);
+                    interstitialAds.add(new AdmobInterstitial(this.context, adUnitId, showFlag == 1, this));
                     break;
                 case "appnext":
-                    AppnextInterstitial appnextAd = new AppnextInterstitial(this.context, adUnitId, showFlag == 1, this);
-                    interstitialAds.add(appnextAd);
+                    interstitialAds.add(new AppnextInterstitial(this.context, adUnitId, showFlag == 1, this));
                     break;
                 // Accepted but builds nothing, the same as an unknown type.
                 case "adbuddiz":
@@ -208,9 +204,9 @@ public class AdRotator implements InterstitialAdBase.InterstitialEventListener {
             JSONObject ad = bannerAds.getJSONObject(i);
             String adType = ad.getString("type");
             String adUnitId = ad.getString("id");
+            final int index = i;
             switch (adType) {
                 case "facebook":
-                    final int index = i;
                     BannerAd facebookBanner = new FacebookBanner(this.context, container, adUnitId, new BannerAd.BannerAdListener() {
                         @Override
                         public void onAdFailed() {
@@ -220,21 +216,19 @@ public class AdRotator implements InterstitialAdBase.InterstitialEventListener {
                     this.bannerAds.add(facebookBanner);
                     break;
                 case "startapp":
-                    final int index1 = i;
                     BannerAd startAppBanner = new StartAppBanner(this.context, container, adUnitId, new BannerAd.BannerAdListener() {
                         @Override
                         public void onAdFailed() {
-                            showNextBanner(index1);
+                            showNextBanner(index);
                         }
                     });
                     this.bannerAds.add(startAppBanner);
                     break;
                 case "admob":
-                    final int index2 = i;
                     BannerAd admobBanner = new AdmobBanner(this.context, container, adUnitId, new BannerAd.BannerAdListener() {
                         @Override
                         public void onAdFailed() {
-                            showNextBanner(index2);
+                            showNextBanner(index);
                         }
                     });
                     this.bannerAds.add(admobBanner);
@@ -250,12 +244,10 @@ public class AdRotator implements InterstitialAdBase.InterstitialEventListener {
     private void showNextBanner(int failedIndex) {
         container.removeAllViews();
         if (bannerAds.size() > 1) {
-            BannerAd nextAd;
             int nextIndex = failedIndex + 1;
             if (nextIndex >= bannerAds.size())
                 nextIndex = 0;
-            nextAd = bannerAds.get(nextIndex);
-            nextAd.show();
+            bannerAds.get(nextIndex).show();
         }
     }
 
