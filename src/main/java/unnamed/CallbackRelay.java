@@ -14,9 +14,7 @@ public final class CallbackRelay extends BaseListener {
         synchronized (this.lock) {
             if (this.delegate != null) {
                 this.delegate.onClosed();
-                return;
             }
-            return;
         }
     }
 
@@ -55,16 +53,15 @@ public final class CallbackRelay extends BaseListener {
     }
 
     @Override
-    public void onFailedToLoad(int n) {
+    public void onFailedToLoad(int code) {
         synchronized (this.lock) {
             if (this.pendingCallback != null) {
                 // code 3 is reported as 1, every other code as 2
-                int n2 = n == 3 ? 1 : 2;
-                this.pendingCallback.onCompleted(n2);
+                this.pendingCallback.onCompleted(code == 3 ? 1 : 2);
                 this.pendingCallback = null;
             }
             if (this.delegate != null) {
-                this.delegate.onFailedToLoad(n);
+                this.delegate.onFailedToLoad(code);
             }
         }
     }

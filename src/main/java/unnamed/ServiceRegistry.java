@@ -132,8 +132,7 @@ public class ServiceRegistry {
      * through the current instance.
      */
     protected static void setInstance(ServiceRegistry registry) {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             instance = registry;
         }
     }
@@ -148,8 +147,7 @@ public class ServiceRegistry {
      * registries if a swap happens between them.
      */
     private static ServiceRegistry requireInstance() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             return instance;
         }
     }
