@@ -15,16 +15,16 @@ public class AdmobBanner extends BannerAd {
      */
     private boolean bannerAdded;
 
-    public AdmobBanner(Context context, LinearLayout container, String adUnitId, BannerAd.BannerAdListener e) {
-        super(context, container, adUnitId, e);
+    public AdmobBanner(Context context, LinearLayout container, String adUnitId, BannerAd.BannerAdListener listener) {
+        super(context, container, adUnitId, listener);
         // load() ran in super() before adListener was set; the first load reports later, to it.
         adView.setAdListener(adListener);
     }
 
     private AdListener adListener = new AdListener() {
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // Every load failure is passed to the owner, which may move on to another banner.
             listener.onAdFailed();
         }

@@ -10,8 +10,8 @@ public class AdmobInterstitial extends InterstitialAdBase {
     private InterstitialAd interstitialAd;
     private Runnable closeCallback;
 
-    public AdmobInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener e) {
-        super(context, adUnitId, show, e);
+    public AdmobInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener listener) {
+        super(context, adUnitId, show, listener);
     }
 
     @Override

@@ -11,8 +11,8 @@ public class AppnextInterstitial extends InterstitialAdBase implements OnAdClose
     private Interstitial interstitialAd;
     private Runnable closeCallback;
 
-    public AppnextInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener e) {
-        super(context, adUnitId, show, e);
+    public AppnextInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener listener) {
+        super(context, adUnitId, show, listener);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AppnextInterstitial extends InterstitialAdBase implements OnAdClose
      * silent.
      */
     @Override
-    public void adError(String s) {
+    public void adError(String error) {
         if (showOnLoad)
             listener.onAdFailed(this);
     }

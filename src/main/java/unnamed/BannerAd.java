@@ -25,8 +25,8 @@ public abstract class BannerAd {
 
     protected BannerAdListener listener;
 
-    public BannerAd(Context context, LinearLayout container, String adUnitId, BannerAdListener e) {
-        this.listener = e;
+    public BannerAd(Context context, LinearLayout container, String adUnitId, BannerAdListener listener) {
+        this.listener = listener;
         this.context = context;
         this.adUnitId = adUnitId;
         this.container = container;

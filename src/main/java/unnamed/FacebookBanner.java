@@ -32,7 +32,7 @@ public class FacebookBanner extends BannerAd implements AdListener {
     }
 
     @Override
-    public void onError(Ad ad, AdError e) {
+    public void onError(Ad ad, AdError adError) {
         listener.onAdFailed();
     }
 

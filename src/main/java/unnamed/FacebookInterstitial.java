@@ -11,8 +11,8 @@ public class FacebookInterstitial extends InterstitialAdBase implements Intersti
     private InterstitialAd facebookAd;
     private Runnable closeCallback;
 
-    public FacebookInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener e) {
-        super(context, adUnitId, show, e);
+    public FacebookInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener listener) {
+        super(context, adUnitId, show, listener);
     }
 
     @Override

@@ -27,8 +27,8 @@ public abstract class InterstitialAdBase {
     protected InterstitialEventListener listener;
     protected boolean showOnLoad;
 
-    public InterstitialAdBase(Context context, String adUnitId, boolean show, InterstitialEventListener e) {
-        this.listener = e;
+    public InterstitialAdBase(Context context, String adUnitId, boolean show, InterstitialEventListener listener) {
+        this.listener = listener;
         this.context = context;
         this.adUnitId = adUnitId;
         this.showOnLoad = show;

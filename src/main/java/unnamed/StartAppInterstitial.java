@@ -12,8 +12,8 @@ public class StartAppInterstitial extends InterstitialAdBase {
      */
     public static boolean sdkInitialized = false;
 
-    public StartAppInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener e) {
-        super(context, adUnitId, show, e);
+    public StartAppInterstitial(Context context, String adUnitId, boolean show, InterstitialEventListener listener) {
+        super(context, adUnitId, show, listener);
     }
 
     @Override
